@@ -41,6 +41,7 @@ import com.sytetor.msmds.authDialog.base.BindViewHolder;
 import com.sytetor.msmds.authDialog.listener.OnBindViewListener;
 import com.sytetor.msmds.authDialog.listener.OnViewClickListener;
 import com.sytetor.msmds.nativeInfo.NativeInfo;
+import com.sytetor.msmds.screen.SplashScreen;
 import com.sytetor.msmds.ttad.TTAdManagerHolder;
 
 import java.util.Random;
@@ -52,7 +53,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.devio.rn.splashscreen.SplashScreen;
 import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
@@ -348,7 +348,7 @@ public class SplashActivity extends AppCompatActivity {
                     Log.d(TAG, "开屏广告请求成功");
                     // The React Native splash is hidden and the ad layout shown before the null
                     // check, so a null ad still reveals the layout briefly before leaving.
-                    SplashScreen.hide(SplashActivity.this);
+                    SplashScreen.hide();
                     splashLayout.setVisibility(View.VISIBLE);
                     clickDetail.setVisibility(View.VISIBLE);
                     if (ttSplashAd == null) {

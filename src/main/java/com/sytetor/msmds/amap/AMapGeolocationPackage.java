@@ -12,7 +12,7 @@ import java.util.List;
 import javax.annotation.Nonnull;
 
 /**
- * Registers AMapGeolocationModule as the only native module of this package; it supplies no view
+ * Registers SystemLocationModule as the only native module of this package; it supplies no view
  * managers, so the view list is always empty.
  */
 public class AMapGeolocationPackage implements ReactPackage {
@@ -21,7 +21,7 @@ public class AMapGeolocationPackage implements ReactPackage {
     @Nonnull
     public List<NativeModule> createNativeModules(@Nonnull ReactApplicationContext reactContext) {
         List<NativeModule> result = new ArrayList<>();
-        result.add(new AMapGeolocationModule(reactContext));
+        result.add(new SystemLocationModule(reactContext));
         return result;
     }
 

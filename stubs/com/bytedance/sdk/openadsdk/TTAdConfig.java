@@ -1,0 +1,22 @@
+package com.bytedance.sdk.openadsdk;
+
+/*
+ * Stand-in for the ad SDK (an ad service, not rebuilt here): it serves plain placeholder ad views
+ * and calls the listeners it is given.
+ */
+public class TTAdConfig {
+    String appId;
+
+    public static class Builder {
+        private final TTAdConfig config = new TTAdConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return config;
+        }
+    }
+}

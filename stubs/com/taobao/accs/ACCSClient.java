@@ -1,0 +1,12 @@
+package com.taobao.accs;
+
+import android.content.Context;
+
+/*
+ * Stand-in for the push channel (not served as the code calls it): registration answers with a
+ * device token made on this device, and notification clicks reach the handler that was set.
+ */
+public class ACCSClient {
+    public static void init(Context context, AccsClientConfig config) {
+    }
+}
