@@ -28,8 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.Collections;
 import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import server.StatsServer;
 
@@ -82,6 +85,7 @@ public class AdTest {
     private SplashActivity agreedSplash() {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("agree", true).commit();
         MainApplication.action = null;
+        LiveEventBus.get("umeng_msmds_push").post("none");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         LiveEventBus.get("umeng_msmds_push").post("onAttachedToReactInstance");
         return splash;
@@ -90,6 +94,9 @@ public class AdTest {
     private StatsServer stats(Set<String> adFreeChannels) throws Exception {
         StatsServer stats = new StatsServer(adFreeChannels);
         stats.start(443, System.getProperty("javax.net.ssl.trustStore"), "changeit");
+        // The JVM's first TLS handshake is slow; SplashActivity allows 500 ms.
+        HttpsURLConnection warmUp = (HttpsURLConnection) new URL("https://stats.example/jplus/api/platform/statistics").openConnection();
+        assertEquals(200, warmUp.getResponseCode());
         return stats;
     }
 

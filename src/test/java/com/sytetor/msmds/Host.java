@@ -11,13 +11,11 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 import com.facebook.react.shell.MainReactPackage;
-import com.facebook.react.uimanager.ViewManager;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * Plays React Native's part for tests: the native bridge (a recording CatalystInstance) and JS
@@ -92,7 +91,7 @@ public final class Host {
     }
 
     @SuppressWarnings("unchecked")
-    static List<ReactPackage> packages() throws Exception {
+    private static List<ReactPackage> packages() throws Exception {
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
         getPackages.setAccessible(true);
         return (List<ReactPackage>) getPackages.invoke(MainApplication.getInstance().getReactNativeHost());
@@ -100,28 +99,22 @@ public final class Host {
 
     /** The app's native module of this type, as JS would reach it. */
     public static <T> T module(ReactApplicationContext context, Class<T> type) throws Exception {
-        for (ReactPackage p : packages()) {
-            if (p instanceof MainReactPackage) {
-                continue;
-            }
-            for (NativeModule m : p.createNativeModules(context)) {
-                if (type.isInstance(m)) {
-                    return type.cast(m);
-                }
-            }
-        }
-        throw new AssertionError("no package registers " + type.getSimpleName());
+        return find(type, p -> p.createNativeModules(context));
     }
 
     /** The app's view manager of this type. */
     public static <T> T viewManager(ReactApplicationContext context, Class<T> type) throws Exception {
+        return find(type, p -> p.createViewManagers(context));
+    }
+
+    private static <T> T find(Class<T> type, Function<ReactPackage, List<?>> registered) throws Exception {
         for (ReactPackage p : packages()) {
-            if (p instanceof MainReactPackage) {
-                continue;
-            }
-            for (ViewManager m : p.createViewManagers(context)) {
-                if (type.isInstance(m)) {
-                    return type.cast(m);
+            // MainReactPackage's items need libraries that only JS screens use.
+            if (!(p instanceof MainReactPackage)) {
+                for (Object item : registered.apply(p)) {
+                    if (type.isInstance(item)) {
+                        return type.cast(item);
+                    }
                 }
             }
         }
