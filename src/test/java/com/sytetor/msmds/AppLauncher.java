@@ -3,6 +3,8 @@ package com.sytetor.msmds;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -30,9 +33,12 @@ import org.robolectric.annotation.Config;
 public class AppLauncher {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         SoLoader.setInTestMode();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ViewGroup content = main.findViewById(android.R.id.content);

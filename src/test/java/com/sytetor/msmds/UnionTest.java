@@ -107,7 +107,7 @@ public class UnionTest {
     }
 
     @Test
-    public void refusedBeforeInitAndWithoutAnyUrl() throws Exception {
+    public void refusedBeforeInitAndWithoutATarget() throws Exception {
         UnionSdk.sInstance.context = null;
         vip.checkAuthorize(js);
         assertEquals("[-1, 请先初始化SDK]", answer());
@@ -115,5 +115,7 @@ public class UnionTest {
         vip.vipVopInit("app-key", "pid-1", "wx-app", "open-1");
         vip.jumpCustomCpsUrl("", "", "", js);
         assertEquals("[-1, deeplinkUrl and vipWxUrl and url is empty!]", answer());
+        vip.genCpsUrlGoVipPage(0, "", "", js);
+        assertEquals("[-1, config.targetValue is null or empty!]", answer());
     }
 }
