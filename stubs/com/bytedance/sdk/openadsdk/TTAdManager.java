@@ -13,8 +13,6 @@ import java.util.List;
  * and calls the listeners it is given.
  */
 public class TTAdManager {
-    String appId;
-
     public String getSDKVersion() {
         return "stand-in";
     }

@@ -10,7 +10,6 @@ public class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
 
     public static void init(Context context, TTAdConfig config) {
-        MANAGER.appId = config.appId;
     }
 
     public static TTAdManager getAdManager() {

@@ -41,7 +41,6 @@ import com.sytetor.msmds.authDialog.base.BindViewHolder;
 import com.sytetor.msmds.authDialog.listener.OnBindViewListener;
 import com.sytetor.msmds.authDialog.listener.OnViewClickListener;
 import com.sytetor.msmds.nativeInfo.NativeInfo;
-import com.sytetor.msmds.screen.SplashScreen;
 import com.sytetor.msmds.ttad.TTAdManagerHolder;
 
 import java.util.Random;
@@ -53,6 +52,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import com.sytetor.msmds.screen.SplashScreen;
 import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
