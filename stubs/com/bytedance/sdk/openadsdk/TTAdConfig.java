@@ -5,13 +5,10 @@ package com.bytedance.sdk.openadsdk;
  * and calls the listeners it is given.
  */
 public class TTAdConfig {
-    String appId;
-
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
