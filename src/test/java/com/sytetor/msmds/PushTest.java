@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.facebook.react.ReactRootView;
+import com.facebook.soloader.SoLoader;
 import com.sytetor.msmds.nativeInfo.NativeInfo;
 import com.sytetor.msmds.nativeInfo.PayloadReader;
 import com.umeng.message.PushAgent;
@@ -15,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -72,6 +79,24 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("goods/6917", MainApplication.action);
         assertEquals("[RCTDeviceEventEmitter.emit[Upush_action, goods/6917]]", Host.js.toString());
+    }
+
+    @Test
+    public void tapBeforeReactIsHandedToJsBySplashOnceReactAttaches() throws Exception {
+        SoLoader.setInTestMode();
+        startWithConsent();
+        PushAgent.getInstance(app).onNotificationClicked(message("goods/7", "go_app"));
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launched.getComponent().getClassName());
+        assertEquals("goods/7", MainApplication.action);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launched).setup().get();
+        Robolectric.buildActivity(SplashActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Host.attachToApp();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        ((ReactRootView) content.getChildAt(0)).onAttachedToReactInstance();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[RCTDeviceEventEmitter.emit[Upush_action, goods/7]]", Host.js.toString());
     }
 
     @Test

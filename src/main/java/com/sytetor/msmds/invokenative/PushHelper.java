@@ -18,8 +18,6 @@ import com.umeng.message.entity.UMessage;
 import com.sytetor.msmds.MainApplication;
 import com.sytetor.msmds.nativeInfo.NativeInfo;
 
-import java.util.Objects;
-
 import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.mezu.MeizuRegister;
 import org.android.agoo.oppo.OppoRegister;
@@ -81,24 +79,28 @@ public class PushHelper {
                             /*说明应用关闭状态*/
                             super.launchApp(context, uMessage);
                         }
-                        // Missing "data" becomes an empty string. requireNonNull throws
-                        // NullPointerException when no React context has been created yet.
+                        // Missing "data" becomes an empty string. Before React has started, the
+                        // action is only stored; SplashActivity hands it to JS once React attaches.
                         MainApplication.action = uMessage.extra.get("data") == null ? "" : uMessage.extra.get("data");
 
-                        Objects.requireNonNull(MainApplication.getInstance().getReactNativeHost()
-                                .getReactInstanceManager().getCurrentReactContext())
-                                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                .emit("Upush_action", MainApplication.action);
+                        ReactContext reactContext = MainApplication.getInstance().getReactNativeHost()
+                                .getReactInstanceManager().getCurrentReactContext();
+                        if (reactContext != null) {
+                            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                                    .emit("Upush_action", MainApplication.action);
+                        }
                     }
 
                     @Override
                     public void openActivity(Context context, UMessage uMessage) {
                         MainApplication.action = uMessage.extra.get("data") == null ? "" : uMessage.extra.get("data");
 
-                        Objects.requireNonNull(MainApplication.getInstance().getReactNativeHost()
-                                .getReactInstanceManager().getCurrentReactContext())
-                                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                .emit("Upush_action", MainApplication.action);
+                        ReactContext reactContext = MainApplication.getInstance().getReactNativeHost()
+                                .getReactInstanceManager().getCurrentReactContext();
+                        if (reactContext != null) {
+                            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                                    .emit("Upush_action", MainApplication.action);
+                        }
                     }
 
                 };
