@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaModuleWrapper;
+import com.facebook.react.bridge.ModuleHolder;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.sytetor.msmds.amap.SystemLocationModule;
 import com.sytetor.msmds.oaid.OAIDModule;
@@ -58,13 +61,25 @@ public class LocationOaidTest {
     }
 
     @Test
+    public void isLocationEnabledAnswersJsSynchronously() {
+        assertFalse(location.isLocationEnabled());
+        providers.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        assertTrue(location.isLocationEnabled());
+        String type = null;
+        for (Object method : new JavaModuleWrapper(null, new ModuleHolder(location)).getMethodDescriptors()) {
+            if ("isLocationEnabled".equals(ReflectionHelpers.getField(method, "name"))) {
+                type = ReflectionHelpers.getField(method, "type");
+            }
+        }
+        assertEquals("sync", type);
+    }
+
+    @Test
     public void systemLocationAnswersByServiceThenPermissionThenFix() {
-        assertFalse(location.isLocationEnabled(react));
         location.systemLocation(js);
         assertEquals("[-1, 未开启定位服务]", answers.remove(0));
 
         providers.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        assertTrue(location.isLocationEnabled(react));
         location.systemLocation(js);
         assertEquals("[-3, 未授予定位权限]", answers.remove(0));
 
@@ -76,16 +91,24 @@ public class LocationOaidTest {
     }
 
     @Test
-    public void withoutFixTheFirstUpdateAnswers() throws Exception {
+    public void withoutFixEachCallIsAnsweredOnceByTheNextUpdate() throws Exception {
         providers.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         location.systemLocation(js);
+        location.systemLocation(args -> answers.add("second"));
         assertTrue(answers.isEmpty());
         Location fix = fix();
         fix.setProvider(LocationManager.GPS_PROVIDER);
         providers.simulateLocation(fix);
-        Host.waitUntil(() -> answers.size() == 1);
+        Host.waitUntil(() -> answers.size() == 2);
+        fix.setTime(fix.getTime() + 60_000);
+        fix.setLatitude(32.25);
+        providers.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, answers.size());
+        assertTrue(answers.remove("second"));
         assertTrue(answers.get(0).contains("latitude=31.25"));
+        assertTrue(providers.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -27,8 +27,8 @@ public class SystemLocationModule extends ReactContextBaseJavaModule {
 
     private final ReactApplicationContext reactContext;
     /**
-     * Kept in a field so onLocationChanged can unregister itself; each systemLocation call
-     * replaces the previous listener.
+     * The latest systemLocation call's listener; each call replaces the previous one, and each
+     * listener unregisters itself.
      */
     LocationListener locationListener;
     LocationManager locationManager;
@@ -39,8 +39,8 @@ public class SystemLocationModule extends ReactContextBaseJavaModule {
         locationManager = (LocationManager) reactContext.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    @ReactMethod
-    public boolean isLocationEnabled(Context context) {
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public boolean isLocationEnabled() {
         boolean enabled = false;
         //定位是否开启
         if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
@@ -111,7 +111,7 @@ public class SystemLocationModule extends ReactContextBaseJavaModule {
                         }
                         // One-shot: after the first fix the listener removes itself, so the
                         // callback fires at most once through it.
-                        locationManager.removeUpdates(locationListener);
+                        locationManager.removeUpdates(this);
                     }
 
                 };
