@@ -120,13 +120,9 @@ public class LocationOaidTest {
     }
 
     @Test
-    public void oaidWaitsFromAndroid13() throws Exception {
-        OAIDModule oaid = Host.module(react, OAIDModule.class);
-        oaid.getOAID(js);
-        Thread.sleep(200);
-        assertTrue(answers.isEmpty());
-        oaid.onIdsValid("ignored");
-        assertEquals("[]", answers.remove(0));
+    public void oaidAnswersAtOnceWithNothingFromAndroid13() throws Exception {
+        Host.module(react, OAIDModule.class).getOAID(js);
+        assertEquals("[[]]", answers.toString());
     }
 
     @Test

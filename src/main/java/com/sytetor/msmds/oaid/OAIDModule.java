@@ -26,12 +26,14 @@ public class OAIDModule extends ReactContextBaseJavaModule implements OAIDHelper
     public void getOAID(Callback callback) {
         // A later call replaces a still-pending callback, so the earlier one never fires.
         this.callback =callback;
-        // Ids are requested only below API 33. From 33 up, the callback stays stored until
-        // onIdsValid runs, which then invokes it with no arguments.
+        // Ids are requested only below API 33. From 33 up, onIdsValid runs at once and invokes the
+        // callback with no arguments.
         if (Build.VERSION.SDK_INT < 33) {
           Log.d("getOAID", "onIdsValid: " + (this.callback != null));
           OAIDHelper helper = new OAIDHelper(this);
           helper.getDeviceIds(context);
+        } else {
+          onIdsValid(null);
         }
     }
     
