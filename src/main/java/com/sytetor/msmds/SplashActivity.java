@@ -299,16 +299,17 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
-                            goToMainActivity();
+                            runOnUiThread(SplashActivity.this::goToMainActivity);
                         }
                     } else {
                         Log.i("vvv", "response" + response);
-                        goToMainActivity();
+                        response.close();
+                        runOnUiThread(SplashActivity.this::goToMainActivity);
                     }
                 } catch (Exception e) {
                     Log.i("vvv", "e"+e);
                     e.printStackTrace();
-                    goToMainActivity();
+                    runOnUiThread(SplashActivity.this::goToMainActivity);
                 }
 
             }

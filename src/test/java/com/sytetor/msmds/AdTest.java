@@ -17,6 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.sytetor.msmds.nativeInfo.NativeInfo;
 import com.sytetor.msmds.ttad.nativeAdView.RNTNativeAdViewManager;
 import com.sytetor.msmds.ttad.ttadPerson.TTAdBannerViewManager;
+import com.sytetor.msmds.ttad.ttadPerson.TTAdView;
 import com.sytetor.msmds.ttad.ttadPerson.TTAdViewManager;
 
 import org.junit.Before;
@@ -72,14 +73,18 @@ public class AdTest {
 
     @Test
     public void feedAndBannerViewsTellJsTheyShow() throws Exception {
-        ViewGroup feed = view(TTAdViewManager.class, "codeId", "929202320");
+        TTAdView feed = view(TTAdViewManager.class, "codeId", "929202320");
         Host.waitUntil(() -> Host.js.size() == 1);
         assertEquals("RCTDeviceEventEmitter.emit[AdShowEvent, {isShow=140.0}]", Host.js.get(0));
         assertEquals(1, feed.getChildCount());
+        // codeId set again: the new ad takes the old one's place.
+        Host.viewManager(react, TTAdViewManager.class).updateProperties(feed, new ReactStylesDiffMap(JavaOnlyMap.of("codeId", "929202320")));
+        Host.waitUntil(() -> Host.js.size() == 2);
+        assertEquals(1, feed.getChildCount());
 
         view(TTAdBannerViewManager.class, "codeId", "929202524");
-        Host.waitUntil(() -> Host.js.size() == 2);
-        assertEquals("RCTDeviceEventEmitter.emit[AdShowBannerEvent, {isShow=165.0}]", Host.js.get(1));
+        Host.waitUntil(() -> Host.js.size() == 3);
+        assertEquals("RCTDeviceEventEmitter.emit[AdShowBannerEvent, {isShow=165.0}]", Host.js.get(2));
     }
 
     private SplashActivity agreedSplash() {

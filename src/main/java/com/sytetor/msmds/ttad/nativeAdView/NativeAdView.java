@@ -102,6 +102,9 @@ public class NativeAdView extends FrameLayout {
             if(ads == null || ads.size() == 0){
               return ;
             }
+            if (expressAd != null) {
+              expressAd.destroy();
+            }
             expressAd = ads.get(0);
             // The listener is bound before render() so that the render success or failure callback
             // is caught.

@@ -75,6 +75,9 @@ public class TTAdView extends RelativeLayout {
         if(ads == null || ads.size() == 0){
           return ;
         }
+        if (mTTEPAd != null) {
+          mTTEPAd.destroy();
+        }
         mTTEPAd = ads.get(0);
         bindAdListener(mTTEPAd,eventName);
         mTTEPAd.render();
@@ -94,6 +97,9 @@ public class TTAdView extends RelativeLayout {
       public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         if(ads == null || ads.size() == 0){
           return ;
+        }
+        if (mTTEPAd != null) {
+          mTTEPAd.destroy();
         }
         mTTEPAd = ads.get(0);
         // The banner rotates every 30 s (30 * 1000 ms).
@@ -187,7 +193,8 @@ public class TTAdView extends RelativeLayout {
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
         view.setLayoutParams(params);
-        // Earlier children are not removed, so each successful render adds one more view.
+        // Earlier children are removed, so only the latest ad is shown.
+        removeAllViews();
         addView(view);
       }
     });
