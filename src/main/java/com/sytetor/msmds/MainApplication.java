@@ -97,7 +97,7 @@ public class MainApplication extends Application implements ReactApplication {
         });
         PushHelper.preInit(this);
         // Push starts only after the user agreed to the privacy terms in SplashActivity.
-        if (getSharedPreferences("userInfo", 0).getBoolean("agree", false)) {
+        if (getSharedPreferences("userInfo", MODE_PRIVATE).getBoolean("agree", false)) {
             PushHelper.init(this);
         }
         TTAdManagerHolder.init(this);

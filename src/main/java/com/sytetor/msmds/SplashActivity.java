@@ -43,7 +43,6 @@ import com.sytetor.msmds.authDialog.listener.OnViewClickListener;
 import com.sytetor.msmds.nativeInfo.NativeInfo;
 import com.sytetor.msmds.ttad.TTAdManagerHolder;
 
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -89,9 +88,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         splashLayout = findViewById(R.id.splash_layout);
-        // Mode 0 is MODE_PRIVATE. The "agree" key here records consent and decides whether the
-        // dialog appears.
-        pref = getSharedPreferences("userInfo", 0);
+        // The "agree" key here records consent and decides whether the dialog appears.
+        pref = getSharedPreferences("userInfo", MODE_PRIVATE);
         try {
             // If the ad SDK is unavailable, this only arms the exit flag. The first onResume then
             // finishes the activity.
@@ -267,12 +265,7 @@ public class SplashActivity extends AppCompatActivity {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .connectTimeout(500, TimeUnit.MILLISECONDS)
                             .readTimeout(500, TimeUnit.MILLISECONDS);
-                    OkHttpClient client;
-                    if (!(builder instanceof OkHttpClient.Builder)) {
-                        client = builder.build();
-                    } else {
-                        client = OkHttp3Instrumentation.build((OkHttpClient.Builder) builder);
-                    }
+                    OkHttpClient client = OkHttp3Instrumentation.build(builder);
                     Request request = new Request.Builder()
                             .url(url)
                             .post(builderRegister.build())
@@ -289,8 +282,6 @@ public class SplashActivity extends AppCompatActivity {
                         // then routes to main.
                         boolean flag = jsonObject.getBoolean("data");
                         if (flag){
-                            Random r=new Random();
-                            r.nextInt(50);
                             // The ad SDK is called back on the main thread.
                             runOnUiThread(new Runnable() {
                                 @Override
