@@ -43,7 +43,7 @@ public class SystemLocationModule extends ReactContextBaseJavaModule {
     public boolean isLocationEnabled() {
         boolean enabled = false;
         //定位是否开启
-        if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             enabled = true;
         }
@@ -64,7 +64,7 @@ public class SystemLocationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void systemLocation(final Callback callback) {
         //是否开了定位服务
-        if (!locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             Log.d("定位", "未开启定位服务");
             // -1 未开启定位服务
@@ -86,7 +86,7 @@ public class SystemLocationModule extends ReactContextBaseJavaModule {
                     // Network is preferred whenever it is enabled; GPS is used only when network
                     // is off.
                     locationProvider = LocationManager.NETWORK_PROVIDER;
-                } else if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+                } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     locationProvider = LocationManager.GPS_PROVIDER;
                 } else {
                     // Reached only if both providers were turned off between the first check and

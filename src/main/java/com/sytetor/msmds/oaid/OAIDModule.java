@@ -28,7 +28,7 @@ public class OAIDModule extends ReactContextBaseJavaModule implements OAIDHelper
         this.callback =callback;
         // Ids are requested only below API 33. From 33 up, onIdsValid runs at once and invokes the
         // callback with no arguments.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
           Log.d("getOAID", "onIdsValid: " + (this.callback != null));
           OAIDHelper helper = new OAIDHelper(this);
           helper.getDeviceIds(context);
@@ -42,7 +42,7 @@ public class OAIDModule extends ReactContextBaseJavaModule implements OAIDHelper
         Log.d("getOAID", "onIdsValid: " + (this.callback !=null));
         if (this.callback !=null) {
           Log.d("onIdsValid", "onIdsValid-111: "+oaid);
-          if (Build.VERSION.SDK_INT < 33) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
               this.callback.invoke(oaid);
           } else {
               this.callback.invoke();
