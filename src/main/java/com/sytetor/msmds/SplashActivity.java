@@ -322,8 +322,8 @@ public class SplashActivity extends AppCompatActivity {
             mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
                 @MainThread
                 @Override
-                public void onError(int i, String s) {
-                    Log.d(TAG, "" + s);
+                public void onError(int code, String message) {
+                    Log.d(TAG, "" + message);
                     goToMainActivity();
                 }
 

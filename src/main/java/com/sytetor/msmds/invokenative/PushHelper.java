@@ -120,8 +120,8 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e(TAG, "register failure：--> code:" + s + ",desc:" + s1);
+            public void onFailure(String code, String desc) {
+                Log.e(TAG, "register failure：--> code:" + code + ",desc:" + desc);
             }
         });
         //仅在设备主进程配置并初始化设备推送通道

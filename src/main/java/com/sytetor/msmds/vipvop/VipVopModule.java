@@ -69,8 +69,8 @@ public class VipVopModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void checkAuthorizeFail(int i, Exception e) {
-                // Only the exception message reaches JavaScript; the integer code i is dropped.
+            public void checkAuthorizeFail(int code, Exception e) {
+                // Only the exception message reaches JavaScript; the integer code is dropped.
                 callback.invoke(-1, e.getMessage());
             }
         });

@@ -91,9 +91,9 @@ public class NativeAdView extends FrameLayout {
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
           // Load errors are only logged, so JS receives no event for them.
           @Override
-          public void onError(int i, String s) {
-            Log.i("error", String.valueOf(i));
-            Log.i("error", s);
+          public void onError(int code, String message) {
+            Log.i("error", String.valueOf(code));
+            Log.i("error", message);
           }
 
           @Override

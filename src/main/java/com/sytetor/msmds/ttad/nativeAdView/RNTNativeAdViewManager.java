@@ -44,9 +44,7 @@ public void setCodeId(NativeAdView adView, @Nullable String codeId) {
   @NonNull
   @Override
   protected NativeAdView createViewInstance(@NonNull ThemedReactContext reactContext) {
-    NativeAdView nativeAdView = new NativeAdView(reactContext);
-
-    return  nativeAdView;
+    return new NativeAdView(reactContext);
   }
 
   /**

@@ -65,9 +65,9 @@ public class TTAdView extends RelativeLayout {
   private void adSlotFeedBuilderInitView(TTAdNative mTTAdNative,AdSlot adSlot,final String eventName){
     mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
       @Override
-      public void onError(int i, String s) {
-        Log.i("error", String.valueOf(i));
-        Log.i("error", s);
+      public void onError(int code, String message) {
+        Log.i("error", String.valueOf(code));
+        Log.i("error", message);
       }
 
       @Override
@@ -88,9 +88,9 @@ public class TTAdView extends RelativeLayout {
   private void adSlotBannerInitView(TTAdNative mTTAdNative,AdSlot adSlot,final String eventName){
     mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
       @Override
-      public void onError(int i, String s) {
-        Log.i("bannerError", String.valueOf(i));
-        Log.i("bannerError", s);
+      public void onError(int code, String message) {
+        Log.i("bannerError", String.valueOf(code));
+        Log.i("bannerError", message);
       }
 
       @Override
