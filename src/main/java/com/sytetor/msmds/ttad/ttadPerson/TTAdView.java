@@ -28,7 +28,7 @@ public class TTAdView extends RelativeLayout {
 
   private final String TAG = getClass().getSimpleName();
   private String userId = "13374";
-  private TTNativeExpressAd mTTEPAd;
+  private TTNativeExpressAd mExpressAd;
   private Context context;
   private HashMap<String, Integer> map;
   private int type;
@@ -75,12 +75,12 @@ public class TTAdView extends RelativeLayout {
         if(ads == null || ads.size() == 0){
           return ;
         }
-        if (mTTEPAd != null) {
-          mTTEPAd.destroy();
+        if (mExpressAd != null) {
+          mExpressAd.destroy();
         }
-        mTTEPAd = ads.get(0);
-        bindAdListener(mTTEPAd,eventName);
-        mTTEPAd.render();
+        mExpressAd = ads.get(0);
+        bindAdListener(mExpressAd,eventName);
+        mExpressAd.render();
       }
     });
   }
@@ -98,14 +98,14 @@ public class TTAdView extends RelativeLayout {
         if(ads == null || ads.size() == 0){
           return ;
         }
-        if (mTTEPAd != null) {
-          mTTEPAd.destroy();
+        if (mExpressAd != null) {
+          mExpressAd.destroy();
         }
-        mTTEPAd = ads.get(0);
+        mExpressAd = ads.get(0);
         // The banner rotates every 30 s (30 * 1000 ms).
-        mTTEPAd.setSlideIntervalTime(30*1000);
-        bindAdListener(mTTEPAd,eventName);
-        mTTEPAd.render();
+        mExpressAd.setSlideIntervalTime(30*1000);
+        bindAdListener(mExpressAd,eventName);
+        mExpressAd.render();
       }
     });
 
@@ -232,8 +232,8 @@ public class TTAdView extends RelativeLayout {
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    if (mTTEPAd != null) {
-      mTTEPAd.destroy();
+    if (mExpressAd != null) {
+      mExpressAd.destroy();
     }
   }
 }
