@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
     private WebView privilege_desc_webview;
     private ImageView privilegeBack;
     private ScrollView privilegeDescOneView;
-    private ScrollView privilegeDescTowView;
+    private ScrollView privilegeDescTwoView;
     private TextView title;
     private LinearLayout clickDetail;
     private TDialog mDialog;
@@ -193,7 +193,7 @@ public class SplashActivity extends AppCompatActivity {
                         String privilegeString = getString(R.string.privilege_string);
                         SpannableStringBuilder ssb = new SpannableStringBuilder(privilegeString);
                         TextViewSpan clickSpanOne = new TextViewSpan("https://privacy.example/agreement", "用户协议");
-                        TextViewSpan clickSpanTow = new TextViewSpan("https://privacy.example/policy", "用户隐私政策");
+                        TextViewSpan clickSpanTwo = new TextViewSpan("https://privacy.example/policy", "用户隐私政策");
                         // End indexes are exclusive, hence +1 to include "》". This covers the
                         // first 《…》 pair only. If either mark is missing, indexOf returns -1 and
                         // setSpan throws.
@@ -201,12 +201,12 @@ public class SplashActivity extends AppCompatActivity {
                         // "隐私权政策" is 5 chars. The span starts one char before it and ends one
                         // after. Example: word at index 20 gives span 19..26 (exclusive), 7 chars.
                         // The string must contain the word at an index of at least 1.
-                        ssb.setSpan(clickSpanTow, privilegeString.indexOf("隐私权政策") - 1, privilegeString.indexOf("隐私权政策") + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ssb.setSpan(clickSpanTwo, privilegeString.indexOf("隐私权政策") - 1, privilegeString.indexOf("隐私权政策") + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         TextView tv = viewHolder.getView(R.id.privilege_desc);
                         tv.setText(ssb);
                         tv.setMovementMethod(LinkMovementMethod.getInstance());  //设置超链接可以点击
                         privilegeDescOneView = viewHolder.getView(R.id.content);
-                        privilegeDescTowView = viewHolder.getView(R.id.content_tow);
+                        privilegeDescTwoView = viewHolder.getView(R.id.content_tow);
                         privilegeBack = viewHolder.getView(R.id.back_icon);
                         title = viewHolder.getView(R.id.title);
                     }
@@ -235,7 +235,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // Returns the dialog to its first page, undoing what
                                 // TextViewSpan.onClick switched.
                                 privilegeDescOneView.setVisibility(View.VISIBLE);
-                                privilegeDescTowView.setVisibility(View.GONE);
+                                privilegeDescTwoView.setVisibility(View.GONE);
                                 privilegeBack.setVisibility(View.GONE);
                                 title.setText("温馨提示");
                                 break;
@@ -491,11 +491,11 @@ public class SplashActivity extends AppCompatActivity {
     private class TextViewSpan extends ClickableSpan {
 
         private String loadUrl;
-        private String diaLogTitle;
+        private String dialogTitle;
 
         TextViewSpan(String url, String title) {
             loadUrl = url;
-            diaLogTitle = title;
+            dialogTitle = title;
         }
 
         @Override
@@ -513,9 +513,9 @@ public class SplashActivity extends AppCompatActivity {
             }
             Log.i(TAG, "TextViewSpan: -----------");
             privilegeDescOneView.setVisibility(View.GONE);
-            privilegeDescTowView.setVisibility(View.VISIBLE);
+            privilegeDescTwoView.setVisibility(View.VISIBLE);
             privilegeBack.setVisibility(View.VISIBLE);
-            title.setText(diaLogTitle);
+            title.setText(dialogTitle);
 
         }
 
